@@ -399,20 +399,20 @@ public final class GameScreen {
             }
 
             // rank
-            Ui.getInstance().drawString(g, "" + GameScreen.rank, 157, 13, 0);
+            TextRenderer.getInstance().drawSpacedText(g, "" + GameScreen.rank, 157, 13, 0);
             // Only ranks 1 to 4 get a suffix; any other value shows the bare number.
             switch (GameScreen.rank) {
                 case 1:
-                    Ui.getInstance().drawString(g, "st", 180, 16, 0);
+                    TextRenderer.getInstance().drawSpacedText(g, "st", 180, 16, 0);
                     break;
                 case 2:
-                    Ui.getInstance().drawString(g, "nd", 180, 16, 0);
+                    TextRenderer.getInstance().drawSpacedText(g, "nd", 180, 16, 0);
                     break;
                 case 3:
-                    Ui.getInstance().drawString(g, "rd", 180, 16, 0);
+                    TextRenderer.getInstance().drawSpacedText(g, "rd", 180, 16, 0);
                     break;
                 case 4:
-                    Ui.getInstance().drawString(g, "th", 180, 16, 0);
+                    TextRenderer.getInstance().drawSpacedText(g, "th", 180, 16, 0);
                     break;
             }
             // time texts
@@ -454,7 +454,7 @@ public final class GameScreen {
             if (o.menuOpen) {
                 if (o.quitRequested) {
                     // The help page replaces the menu until something else clears quitRequested.
-                    Ui.getInstance().drawPage(g2, false);
+                    TextRenderer.getInstance().drawTextList(g2, false);
                 } else {
 
                     g2.setColor(0x42ADFF);
@@ -467,7 +467,7 @@ public final class GameScreen {
                     g2.setColor(0x4D4D4D);
                     g2.drawRect(19, 64, 200, 160);
 
-                    Ui.getInstance().drawTitle(g2, Texts.pauseTitle[Main.language].toUpperCase(), 119, 49, 1);
+                    TextRenderer.getInstance().drawSmallText(g2, Texts.pauseTitle[Main.language].toUpperCase(), 119, 49, 1);
 
                     g2.setColor(0x000000);
                     g2.drawRect(37, 73, 166, 140);
@@ -496,68 +496,68 @@ public final class GameScreen {
                             break;
                     }
 
-                    Ui.getInstance().drawMenuText(g2, Texts.resumeText[Main.language].toUpperCase(), 50, 86, 0);
-                    Ui.getInstance().drawMenuText(g2, Texts.restartText[Main.language].toUpperCase(), 50, 106, 0);
-                    Ui.getInstance().drawMenuText(g2, Texts.soundText[Main.language].toUpperCase(), 50, 126, 0);
-                    Ui.getInstance().drawMenuText(g2, Texts.vibrationText[Main.language].toUpperCase(), 50, 146, 0);
-                    Ui.getInstance().drawMenuText(g2, Texts.helpText[Main.language].toUpperCase(), 50, 166, 0);
-                    Ui.getInstance().drawMenuText(g2, Texts.quitText[Main.language].toUpperCase(), 50, 186, 0);
+                    TextRenderer.getInstance().drawTextFontD(g2, Texts.resumeText[Main.language].toUpperCase(), 50, 86, 0);
+                    TextRenderer.getInstance().drawTextFontD(g2, Texts.restartText[Main.language].toUpperCase(), 50, 106, 0);
+                    TextRenderer.getInstance().drawTextFontD(g2, Texts.soundText[Main.language].toUpperCase(), 50, 126, 0);
+                    TextRenderer.getInstance().drawTextFontD(g2, Texts.vibrationText[Main.language].toUpperCase(), 50, 146, 0);
+                    TextRenderer.getInstance().drawTextFontD(g2, Texts.helpText[Main.language].toUpperCase(), 50, 166, 0);
+                    TextRenderer.getInstance().drawTextFontD(g2, Texts.quitText[Main.language].toUpperCase(), 50, 186, 0);
 
                     // sound and vibration state
-                    if (Sound.getInstance().enabled) {
+                    if (SoundManager.getInstance().enabled) {
                         // Languages 1 and 5 use their own x offsets for the ON/OFF text and
                         // arrows; every other language shares the default layout.
                         if (Main.language == 1) {
-                            Ui.getInstance().drawMenuText(g2, Texts.onText[Main.language].toUpperCase(), 168, 124, 1);
+                            TextRenderer.getInstance().drawTextFontD(g2, Texts.onText[Main.language].toUpperCase(), 168, 124, 1);
                         } else if (Main.language == 5) {
-                            Ui.getInstance().drawMenuText(g2, Texts.onText[Main.language].toUpperCase(), 166, 125, 1);
+                            TextRenderer.getInstance().drawTextFontD(g2, Texts.onText[Main.language].toUpperCase(), 166, 125, 1);
                         } else {
-                            Ui.getInstance().drawMenuText(g2, Texts.onText[Main.language].toUpperCase(), 177, 124, 1);
+                            TextRenderer.getInstance().drawTextFontD(g2, Texts.onText[Main.language].toUpperCase(), 177, 124, 1);
                         }
                     } else {
                         if (Main.language == 1) {
-                            Ui.getInstance().drawMenuText(g2, Texts.offText[Main.language].toUpperCase(), 168, 124, 1);
+                            TextRenderer.getInstance().drawTextFontD(g2, Texts.offText[Main.language].toUpperCase(), 168, 124, 1);
                         } else if (Main.language == 5) {
-                            Ui.getInstance().drawMenuText(g2, Texts.offText[Main.language].toUpperCase(), 166, 125, 1);
+                            TextRenderer.getInstance().drawTextFontD(g2, Texts.offText[Main.language].toUpperCase(), 166, 125, 1);
                         } else {
-                            Ui.getInstance().drawMenuText(g2, Texts.offText[Main.language].toUpperCase(), 177, 124, 1);
+                            TextRenderer.getInstance().drawTextFontD(g2, Texts.offText[Main.language].toUpperCase(), 177, 124, 1);
                         }
                     }
 
 
-                    if (Sound.getInstance().vibrationEnabled) {
+                    if (SoundManager.getInstance().vibrationEnabled) {
                         if (Main.language == 1) {
-                            Ui.getInstance().drawMenuText(g2, Texts.onText[Main.language].toUpperCase(), 168, 144, 1);
+                            TextRenderer.getInstance().drawTextFontD(g2, Texts.onText[Main.language].toUpperCase(), 168, 144, 1);
                         } else if (Main.language == 5) {
-                            Ui.getInstance().drawMenuText(g2, Texts.onText[Main.language].toUpperCase(), 166, 145, 1);
+                            TextRenderer.getInstance().drawTextFontD(g2, Texts.onText[Main.language].toUpperCase(), 166, 145, 1);
                         } else {
-                            Ui.getInstance().drawMenuText(g2, Texts.onText[Main.language].toUpperCase(), 177, 144, 1);
+                            TextRenderer.getInstance().drawTextFontD(g2, Texts.onText[Main.language].toUpperCase(), 177, 144, 1);
                         }
                     } else {
                         if (Main.language == 1) {
-                            Ui.getInstance().drawMenuText(g2, Texts.offText[Main.language].toUpperCase(), 168, 144, 1);
+                            TextRenderer.getInstance().drawTextFontD(g2, Texts.offText[Main.language].toUpperCase(), 168, 144, 1);
                         } else if (Main.language == 5) {
-                            Ui.getInstance().drawMenuText(g2, Texts.offText[Main.language].toUpperCase(), 166, 145, 1);
+                            TextRenderer.getInstance().drawTextFontD(g2, Texts.offText[Main.language].toUpperCase(), 166, 145, 1);
                         } else {
-                            Ui.getInstance().drawMenuText(g2, Texts.offText[Main.language].toUpperCase(), 177, 144, 1);
+                            TextRenderer.getInstance().drawTextFontD(g2, Texts.offText[Main.language].toUpperCase(), 177, 144, 1);
                         }
                     }
 
                     if (Main.language == 1) {
-                        g2.drawImage(Ui.getInstance().arrowImage, 139, 127, 0);
-                        g2.drawImage(Ui.getInstance().arrowImage, 139, 147, 0);
-                        g2.drawRegion(Ui.getInstance().arrowImage, 0, 0, 4, 7, 2, 195, 127, 0);
-                        g2.drawRegion(Ui.getInstance().arrowImage, 0, 0, 4, 7, 2, 195, 147, 0);
+                        g2.drawImage(TextRenderer.getInstance().arrowImage, 139, 127, 0);
+                        g2.drawImage(TextRenderer.getInstance().arrowImage, 139, 147, 0);
+                        g2.drawRegion(TextRenderer.getInstance().arrowImage, 0, 0, 4, 7, 2, 195, 127, 0);
+                        g2.drawRegion(TextRenderer.getInstance().arrowImage, 0, 0, 4, 7, 2, 195, 147, 0);
                     } else if (Main.language == 5) {
-                        g2.drawImage(Ui.getInstance().arrowImage, 127, 128, 0);
-                        g2.drawImage(Ui.getInstance().arrowImage, 127, 148, 0);
-                        g2.drawRegion(Ui.getInstance().arrowImage, 0, 0, 4, 7, 2, 198, 129, 0);
-                        g2.drawRegion(Ui.getInstance().arrowImage, 0, 0, 4, 7, 2, 195, 149, 0);
+                        g2.drawImage(TextRenderer.getInstance().arrowImage, 127, 128, 0);
+                        g2.drawImage(TextRenderer.getInstance().arrowImage, 127, 148, 0);
+                        g2.drawRegion(TextRenderer.getInstance().arrowImage, 0, 0, 4, 7, 2, 198, 129, 0);
+                        g2.drawRegion(TextRenderer.getInstance().arrowImage, 0, 0, 4, 7, 2, 195, 149, 0);
                     } else {
-                        g2.drawImage(Ui.getInstance().arrowImage, 154, 127, 0);
-                        g2.drawImage(Ui.getInstance().arrowImage, 154, 147, 0);
-                        g2.drawRegion(Ui.getInstance().arrowImage, 0, 0, 4, 7, 2, 195, 127, 0);
-                        g2.drawRegion(Ui.getInstance().arrowImage, 0, 0, 4, 7, 2, 195, 147, 0);
+                        g2.drawImage(TextRenderer.getInstance().arrowImage, 154, 127, 0);
+                        g2.drawImage(TextRenderer.getInstance().arrowImage, 154, 147, 0);
+                        g2.drawRegion(TextRenderer.getInstance().arrowImage, 0, 0, 4, 7, 2, 195, 127, 0);
+                        g2.drawRegion(TextRenderer.getInstance().arrowImage, 0, 0, 4, 7, 2, 195, 147, 0);
                     }
 
                     // Yes/no confirmation for restart (cursor 1) and quit (cursor 5). subMenuOpen
@@ -584,15 +584,15 @@ public final class GameScreen {
                             g2.fillRect(172, 270, 40, 12);
                         }
 
-                        Ui.getInstance().drawMenuText(g2, Texts.confirmText[Main.language].toUpperCase(), 120, 244, 1);
-                        Ui.getInstance().drawMenuText(g2, Texts.yesText[Main.language].toUpperCase(), 36, 271, 0);
-                        Ui.getInstance().drawMenuText(g2, Texts.noText[Main.language].toUpperCase(), 207, 271, 2);
+                        TextRenderer.getInstance().drawTextFontD(g2, Texts.confirmText[Main.language].toUpperCase(), 120, 244, 1);
+                        TextRenderer.getInstance().drawTextFontD(g2, Texts.yesText[Main.language].toUpperCase(), 36, 271, 0);
+                        TextRenderer.getInstance().drawTextFontD(g2, Texts.noText[Main.language].toUpperCase(), 207, 271, 2);
 
                         // Left or right toggles between Yes and No.
-                        if (Keys.consumePressed(64) || Keys.consumePressed(32) || Keys.consumePressed(65536) || Keys.consumePressed(16384)) {
+                        if (KeyState.consumePressed(64) || KeyState.consumePressed(32) || KeyState.consumePressed(65536) || KeyState.consumePressed(16384)) {
                             o.subMenuOpen = !o.subMenuOpen;
-                            Ui.getInstance().drawSoftKeys(g2, true, false);
-                        } else if (Keys.consumePressed(32768) || Keys.consumePressed(16777216) || Keys.consumePressed(16)) {
+                            TextRenderer.getInstance().drawArrow(g2, true, false);
+                        } else if (KeyState.consumePressed(32768) || KeyState.consumePressed(16777216) || KeyState.consumePressed(16)) {
                             // When Yes is confirmed, the other singletons are reset before this
                             // screen, and the music is restarted only after everything is back at
                             // its start state.
@@ -604,7 +604,7 @@ public final class GameScreen {
                                     Scenery.getInstance().reset();
                                     Effects.getInstance().reset();
                                     o.reset();
-                                    Sound.getInstance().updateMusic();
+                                    SoundManager.getInstance().updateMusic();
                                 } else {
                                     // exitTarget picks which menu the quit goes back to: 0 is the
                                     // main menu, 1 is selection, and anything else is the league
@@ -620,69 +620,69 @@ public final class GameScreen {
                                 o.menuOpen = false;
                             } else {
                                 o.subPanelOpen = false;
-                                Ui.getInstance().drawSoftKeys(g2, true, false);
+                                TextRenderer.getInstance().drawArrow(g2, true, false);
                             }
                         } else {
                             // Back closes the confirmation panel without acting on it.
-                            if (Keys.consumePressed(8388608)) {
+                            if (KeyState.consumePressed(8388608)) {
                                 o.subPanelOpen = false;
                             }
-                            Ui.getInstance().drawSoftKeys(g2, true, false);
+                            TextRenderer.getInstance().drawArrow(g2, true, false);
                         }
                     } else {
-                        if (Keys.consumePressed(32768) || Keys.consumePressed(16777216) || Keys.consumePressed(16)) {
+                        if (KeyState.consumePressed(32768) || KeyState.consumePressed(16777216) || KeyState.consumePressed(16)) {
                             // Confirm acts on the item under the cursor. Sound and vibration
                             // toggle here as well as with left and right.
                             if (o.menuCursor == 0) {
                                 o.menuOpen = false;
-                                Sound.getInstance().updateMusic();
+                                SoundManager.getInstance().updateMusic();
                             } else if (o.menuCursor == 1) {
                                 o.subPanelOpen = true;
                                 o.subMenuOpen = false;
                             } else if (o.menuCursor == 2) {
-                                Sound.getInstance().enabled = !Sound.getInstance().enabled;
+                                SoundManager.getInstance().enabled = !SoundManager.getInstance().enabled;
                                 // The effect is played only after sound is turned on, as audible
                                 // feedback. Turning sound off plays nothing.
-                                if (Sound.getInstance().enabled) {
-                                    Sound.getInstance().playEffect();
+                                if (SoundManager.getInstance().enabled) {
+                                    SoundManager.getInstance().playEffect();
                                 }
                             } else if (o.menuCursor == 3) {
-                                Sound.getInstance().vibrationEnabled = !Sound.getInstance().vibrationEnabled;
-                                Sound.getInstance().vibrate();
+                                SoundManager.getInstance().vibrationEnabled = !SoundManager.getInstance().vibrationEnabled;
+                                SoundManager.getInstance().vibrate();
                             } else if (o.menuCursor == 4) {
-                                Ui.getInstance().pageIndex = 0;
+                                TextRenderer.getInstance().scrollOffset = 0;
                                 o.quitRequested = true;
                             } else if (o.menuCursor == 5) {
                                 o.subPanelOpen = true;
                                 o.subMenuOpen = false;
                             }
-                        } else if (Keys.consumePressed(65536) || Keys.consumePressed(16384) || Keys.consumePressed(64) || Keys.consumePressed(32)) {
+                        } else if (KeyState.consumePressed(65536) || KeyState.consumePressed(16384) || KeyState.consumePressed(64) || KeyState.consumePressed(32)) {
                             if (o.menuCursor == 2) {
-                                Sound.getInstance().enabled = !Sound.getInstance().enabled;
-                                if (Sound.getInstance().enabled) {
-                                    Sound.getInstance().playEffect();
+                                SoundManager.getInstance().enabled = !SoundManager.getInstance().enabled;
+                                if (SoundManager.getInstance().enabled) {
+                                    SoundManager.getInstance().playEffect();
                                 }
                             } else if (o.menuCursor == 3) {
-                                Sound.getInstance().vibrationEnabled = !Sound.getInstance().vibrationEnabled;
-                                Sound.getInstance().vibrate();
+                                SoundManager.getInstance().vibrationEnabled = !SoundManager.getInstance().vibrationEnabled;
+                                SoundManager.getInstance().vibrate();
                             }
-                        } else if (Keys.consumePressed(262144) || Keys.consumePressed(256)) {
+                        } else if (KeyState.consumePressed(262144) || KeyState.consumePressed(256)) {
                             // The cursor wraps around 0..5 in both directions.
                             o.menuCursor--;
                             if (o.menuCursor < 0) {
                                 o.menuCursor = 5;
                             }
-                        } else if (Keys.consumePressed(4096) || Keys.consumePressed(128)) {
+                        } else if (KeyState.consumePressed(4096) || KeyState.consumePressed(128)) {
                             o.menuCursor++;
                             if (o.menuCursor > 5) {
                                 o.menuCursor = 0;
                             }
-                        } else if (Keys.consumePressed(8388608)) { // Back handling
+                        } else if (KeyState.consumePressed(8388608)) { // Back handling
                             o.menuOpen = false;
-                            Sound.getInstance().updateMusic();
+                            SoundManager.getInstance().updateMusic();
                         }
 
-                        Ui.getInstance().drawSoftKeys(g2, true, false);
+                        TextRenderer.getInstance().drawArrow(g2, true, false);
                     }
                 }
             } else {
@@ -690,13 +690,13 @@ public final class GameScreen {
 				// the countdown or the result screen.
 				if(o.phase == 1)
 				{
-	                            Ui.getInstance().drawSoftKeys(g2, false, true);
+	                            TextRenderer.getInstance().drawArrow(g2, false, true);
 				}
                 // open the pause menu
-               if (Keys.consumePressed(8388608) && o.phase == 1) {
+               if (KeyState.consumePressed(8388608) && o.phase == 1) {
                    o.menuOpen = true;
                    o.menuCursor = 0;
-                   Sound.getInstance().stopAll();
+                   SoundManager.getInstance().stopAll();
                 }
             }
 
@@ -896,7 +896,7 @@ public final class GameScreen {
                 if (((GameStatus) Racer.getInstance()).speed > 0) {
 
                     // Manage combo of left/right movement
-                    if (Keys.isHeld(65536) || Keys.isHeld(64)) {
+                    if (KeyState.isHeld(65536) || KeyState.isHeld(64)) {
                         if (!leftHeld) {
                             leftHeld = true;
                             lastPressTick = GameClock.now;
@@ -908,7 +908,7 @@ public final class GameScreen {
                             }
                         }
                         rightHeld = false;
-                    } else if (Keys.isHeld(16384) || Keys.isHeld(32)) {
+                    } else if (KeyState.isHeld(16384) || KeyState.isHeld(32)) {
                         if (!rightHeld) {
                             rightHeld = true;
                             lastPressTick = GameClock.now;
@@ -1042,7 +1042,7 @@ public final class GameScreen {
 							}
 						}
 
-						Ui.getInstance().drawString(g, this.remainingTicks / 10 + "",120, 128, Graphics.HCENTER);
+						TextRenderer.getInstance().drawSpacedText(g, this.remainingTicks / 10 + "",120, 128, Graphics.HCENTER);
 					}
 				}
 			}

@@ -10,11 +10,11 @@ final class Particle extends Sprite {
     public final void spawn() {
         // If nextInt can return negative values, the remainder is negative too, so x may start
         // below 0 and isFinished reports it at once.
-        x = Clock.nextInt() % 240 + 1;
+        x = GameClock.nextInt() % 240 + 1;
         y = 0;
-        dx = Clock.nextInt() % 3 + 1;
-        dy = Clock.nextInt() % 5 + 7;
-        size = Clock.nextInt() % 2 + 2;
+        dx = GameClock.nextInt() % 3 + 1;
+        dy = GameClock.nextInt() % 5 + 7;
+        size = GameClock.nextInt() % 2 + 2;
     }
 
     public final boolean isFinished() {

@@ -26,7 +26,7 @@ public final class SoundManager {
 
     public final void vibrate() {
         if (vibrationEnabled) {
-            long now = Clock.now;
+            long now = GameClock.now;
             // Vibrations closer together than 500 ms are dropped; abs lets a clock reset still
             // allow one.
             if (MathUtil.abs(lastVibrateTime - now) > 500L) {
@@ -71,9 +71,9 @@ public final class SoundManager {
             // State 11 chooses a track by stage; states 25 to 36 keep whatever is playing; every
             // other state uses the default track. currentPlayer codes 1 to 4 prevent restarting a
             // track that is already playing.
-            switch (GameCanvas.canvas.state) {
+            switch (Main.instance.screen) {
                 case 11:
-                    switch (Progress.getInstance().stage) {
+                    switch (SaveData.getInstance().level) {
                         case 0: case 2: case 6:
                             if (currentPlayer != 2) {
                                 stopAll();

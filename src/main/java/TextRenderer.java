@@ -172,7 +172,7 @@ public final class TextRenderer {
         g.fillRect(29, 104, 180, 20);
         g.setColor(-12407297);
         g.drawRect(29, 104, 180, 20);
-        drawTextFontD(g, Strings.menuTitles[Config.language],
+        drawTextFontD(g, Texts.menuTitles[Main.language],
                 117, 110, 1);
         g.setColor(-12407297);
         g.fillRect(29, 134, 180, 20);
@@ -181,41 +181,41 @@ public final class TextRenderer {
         // right end of the row.
         g.drawRegion(iconImage, 0, 0, 13, 13, 2, 189, 139, 0);
         if (toggleState == 0) {
-            drawTextFontA(g, Strings.toggleOffLabels[Config.language], 120, 139, 1);
+            drawTextFontA(g, Texts.toggleOffLabels[Main.language], 120, 139, 1);
         } else {
-            drawTextFontA(g, Strings.toggleOnLabels[Config.language], 120, 139, 1);
+            drawTextFontA(g, Texts.toggleOnLabels[Main.language], 120, 139, 1);
         }
         // consumePressed inside || short-circuits: once one key is consumed, the later keys in the
         // same condition are not tested this frame. Titles are matched against the current
         // language's strings, so only these four titles act.
         if (KeyState.consumePressed(16777216) || KeyState.consumePressed(16) || KeyState.consumePressed(32768)) {
-            if (title.equals(Strings.actionFirst[Config.language])) {
+            if (title.equals(Texts.actionFirst[Main.language])) {
                 if (toggleState == 0) {
                     SaveData.getInstance().difficulty = 1;
                 } else {
                     SaveData.getInstance().difficulty = 2;
                 }
-                Config.state.phase = 0;
-                Config.state.apply();
-            } else if (title.equals(Strings.actionSecond[Config.language])) {
-                Config.state.phase = 1;
-                Config.state.apply();
-            } else if (title.equals(Strings.actionThird[Config.language])) {
-                Config.state.phase = 2;
-                Config.state.apply();
-            } else if (title.equals(Strings.actionFourth[Config.language])) {
-                Config.state.phase = 3;
-                Config.state.apply();
+                Main.instance.gameMode = 0;
+                Main.instance.apply();
+            } else if (title.equals(Texts.actionSecond[Main.language])) {
+                Main.instance.gameMode = 1;
+                Main.instance.apply();
+            } else if (title.equals(Texts.actionThird[Main.language])) {
+                Main.instance.gameMode = 2;
+                Main.instance.apply();
+            } else if (title.equals(Texts.actionFourth[Main.language])) {
+                Main.instance.gameMode = 3;
+                Main.instance.apply();
             }
         } else if (KeyState.consumePressed(8388608)) {
-            if (title.equals(Strings.actionFirst[Config.language])) {
-                Config.state.screen = 8;
-            } else if (title.equals(Strings.actionSecond[Config.language])) {
-                Config.state.screen = 8;
-            } else if (title.equals(Strings.actionThird[Config.language])) {
-                Config.state.screen = 14;
-            } else if (title.equals(Strings.actionFourth[Config.language])) {
-                Config.state.screen = 14;
+            if (title.equals(Texts.actionFirst[Main.language])) {
+                Main.instance.screen = 8;
+            } else if (title.equals(Texts.actionSecond[Main.language])) {
+                Main.instance.screen = 8;
+            } else if (title.equals(Texts.actionThird[Main.language])) {
+                Main.instance.screen = 14;
+            } else if (title.equals(Texts.actionFourth[Main.language])) {
+                Main.instance.screen = 14;
             }
         } else if (KeyState.consumePressed(64) || KeyState.consumePressed(32)
                 || KeyState.consumePressed(65536) || KeyState.consumePressed(16384)) {
@@ -262,10 +262,10 @@ public final class TextRenderer {
         g.fillRect(29, 99, 180, 15);
         g.setColor(-11711155);
         g.drawRect(29, 99, 180, 15);
-        if (Config.state.phase == 0) {
+        if (Main.instance.gameMode == 0) {
             drawTextFontE(g, "", 120, 102, 1);
         } else {
-            drawTextFontE(g, Strings.statusLabels[Config.language],
+            drawTextFontE(g, Texts.statusLabels[Main.language],
                     120, 102, 1);
         }
         g.setColor(-5645569);
@@ -312,7 +312,7 @@ public final class TextRenderer {
         if (showHeader) {
             drawHeader(g);
         }
-        drawMessagePanel(g, Strings.textTitles[Config.language], 50, 246);
+        drawMessagePanel(g, Texts.textTitles[Main.language], 50, 246);
         g.setColor(169, 218, 255);
         g.fillRect(30, 56, 180, 226);
         g.setColor(0, 144, 255);
@@ -346,7 +346,7 @@ public final class TextRenderer {
         g.fillRect(203, 56 + lineHeight, 7, 9);
         if (KeyState.consumePressed(16777216) || KeyState.consumePressed(32768) || KeyState.consumePressed(16)) {
             if (showHeader) {
-                Config.state.screen = 8;
+                Main.instance.screen = 8;
             } else {
                 GameScreen.getInstance().quitRequested = false;
             }
@@ -366,7 +366,7 @@ public final class TextRenderer {
 
     public final void drawScrollList(Graphics g) {
         drawHeader(g);
-        drawMessagePanel(g, Strings.listTitles[Config.language], 50, 246);
+        drawMessagePanel(g, Texts.listTitles[Main.language], 50, 246);
         g.setColor(169, 218, 255);
         g.fillRect(30, 56, 180, 226);
         g.setColor(0, 144, 255);
@@ -394,7 +394,7 @@ public final class TextRenderer {
             scrollY = 280;
         }
         if (KeyState.consumePressed(16777216) || KeyState.consumePressed(32768) || KeyState.consumePressed(16)) {
-            Config.state.screen = 8;
+            Main.instance.screen = 8;
         }
         drawArrow(g, false, false);
     }
@@ -402,7 +402,7 @@ public final class TextRenderer {
     public final void drawProgressBar(Graphics g, int progress) {
         g.setColor(0);
         g.fillRect(0, 0, 240, 320);
-        drawSmallText(g, Strings.progressTitles[Config.language],
+        drawSmallText(g, Texts.progressTitles[Main.language],
                 120, 160, 1);
         g.drawImage(footerImage, 120, 252, 3);
         // For progress 0 to 4 the bar widens by 40 px per step from 30 px, with the cap centred 4

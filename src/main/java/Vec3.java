@@ -1,0 +1,5 @@
+public final class Vec3 {
+    public float x;
+    public float y;
+    public float z;
+}

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for JSR-184 (M3G), which no registry serves: a plain renderer that clears its target
+ * and draws no models.
+ */
+package javax.microedition.m3g;
+
+import javax.microedition.lcdui.Graphics;
+
+public class Graphics3D {
+    private static Graphics3D instance;
+    private Graphics target;
+
+    public static Graphics3D getInstance() {
+        if (instance == null) {
+            instance = new Graphics3D();
+        }
+        return instance;
+    }
+
+    public void bindTarget(Object target) {
+        this.target = (Graphics) target;
+    }
+
+    public void releaseTarget() {
+        target = null;
+    }
+
+    /** Fills the bound Graphics, within its clip, with the background colour. */
+    public void clear(Background background) {
+        target.setColor(background.color);
+        target.fillRect(target.getClipX(), target.getClipY(), target.getClipWidth(), target.getClipHeight());
+    }
+
+    /** Takes the camera and, like render, draws nothing: this stand-in has no rasteriser. */
+    public void setCamera(Camera camera, Transform transform) {
+    }
+
+    public void render(Node node, Transform transform) {
+    }
+}
