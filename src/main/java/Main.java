@@ -17,6 +17,9 @@ public final class Main {
 
     public void paint(Graphics g) {
         TextRenderer ui = TextRenderer.getInstance();
+        // The pages draw over what the last frame left, so each frame starts from black.
+        g.setColor(0);
+        g.fillRect(0, 0, 240, 320);
         switch (screen) {
             case 25:
                 ui.drawProgressBar(g, GameCanvas.canvas.loadStep);

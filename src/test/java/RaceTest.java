@@ -87,6 +87,21 @@ public class RaceTest {
     }
 
     @Test
+    public void aPauseStopsTheRaceClockAndTheCar() {
+        Game.frames(5000);
+        KeyState.setKey(Game.UP, true);
+        Game.press(Game.BACK);
+        long ticks = hud.totalTicks;
+        float distance = Track.getInstance().distance;
+        Game.frames(5000);
+        KeyState.setKey(Game.UP, false);
+        Game.press(Game.CONFIRM);
+        Game.frames(40);
+        assertTrue(hud.totalTicks - ticks < 200);
+        assertTrue(Track.getInstance().distance - distance < 5.0F);
+    }
+
+    @Test
     public void restartFromThePauseMenuPutsEveryPartBackAtTheStart() {
         Game.frames(5000);
         Game.hold(Game.UP, 3000);
