@@ -151,8 +151,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
+    /**
+     * Reads the image through this class, as MicroEmulator's createImage(String) looks the name up
+     * through the current MIDlet, which may not be this one yet while its constructor runs.
+     */
     private static Image image(String name) throws IOException {
-        return Image.createImage("/" + name + ".png");
+        return Image.createImage(GameCanvas.class.getResourceAsStream("/" + name + ".png"));
     }
 
     /** A player for a MIDI resource, prefetched; null if it cannot be made. */
