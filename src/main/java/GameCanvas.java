@@ -131,6 +131,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 TextRenderer.transform = new Transform();
                 TextRenderer.background = new Background();
                 Projector.camera = new Camera();
+                Projector.camera.setPerspective(60.0F, 0.75F, 1.0F, 1000.0F);
                 Projector.cameraTransform = new Transform();
                 Projector.viewTransform = new Transform();
                 Projector.projectionTransform = new Transform();

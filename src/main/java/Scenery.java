@@ -22,7 +22,6 @@ public final class Scenery {
         try {
             renderer.bindTarget(g);
             renderer.clear(TextRenderer.background);
-            Projector.camera.setPerspective(60.0F, 0.75F, 1.0F, 1000.0F);
             renderer.setCamera(Projector.camera, Projector.cameraTransform);
             renderer.render(ModelCache.getInstance().getTrackModel(SaveData.getInstance().level), null);
         } finally {
