@@ -3,7 +3,6 @@
  */
 package javax.microedition.m3g;
 
-/** The colour that Graphics3D.clear fills the target with; M3G's default is 0x00000000. */
+/** What Graphics3D.clear takes; the stand-in's clear draws nothing, so it holds nothing. */
 public class Background extends Object3D {
-    int color;
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for JSR-184 (M3G), which no registry serves: a plain renderer that clears its target
- * and draws no models.
+ * Stand-in for JSR-184 (M3G), which no registry serves: a plain renderer that keeps its target
+ * and draws nothing, so the pages drawn before it stay.
  */
 package javax.microedition.m3g;
 
@@ -25,13 +25,11 @@ public class Graphics3D {
         target = null;
     }
 
-    /** Fills the bound Graphics, within its clip, with the background colour. */
+    /** Like render, draws nothing: this stand-in has no rasteriser. */
     public void clear(Background background) {
-        target.setColor(background.color);
-        target.fillRect(target.getClipX(), target.getClipY(), target.getClipWidth(), target.getClipHeight());
     }
 
-    /** Takes the camera and, like render, draws nothing: this stand-in has no rasteriser. */
+    /** Takes the camera and, like render, draws nothing. */
     public void setCamera(Camera camera, Transform transform) {
     }
 
