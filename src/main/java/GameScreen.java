@@ -828,6 +828,7 @@ public final class GameScreen {
                     bonusTicks = 0;
                 }
                 holdCount = 0;
+                lastRepeatTick = GameClock.now;
             }
 
             if (Racer.getInstance().holding) {

@@ -95,7 +95,9 @@ public final class SaveData {
                 case 2: buffer.append("2"); break;
             }
             byte[] b = buffer.toString().getBytes();
-            // Reopens the store before writing to the record id found by load or createDefault.
+            // Closes the handle it holds and reopens the store before writing to the record id
+            // found by load or createDefault.
+            recordStore.closeRecordStore();
             recordStore = RecordStore.openRecordStore("Speed Racer 3D", false);
             recordStore.setRecord(recordId, b, 0, b.length);
         } catch (Exception e) {

@@ -38,7 +38,10 @@ public class RaceTest {
     @Test
     public void theAcceleratorRaisesSpeedAndItsReleasePaysTheHoldCombo() {
         Game.frames(5000);
-        Game.hold(Game.UP, 3100);
+        Game.hold(Game.UP, 200);
+        Game.frames(40);
+        assertEquals(0, GameScreen.score);
+        Game.hold(Game.UP, 3200);
         assertEquals(Racer.TOP_SPEED, racer.speed, 0.0F);
         assertTrue(Racer.isFlagSet(8));
         Game.frames(40);
