@@ -258,14 +258,14 @@ public final class GameScreen {
             g.setColor(0xFFFFFF);
             g.fillRect(234, 261, 4, 45);
 
-            float speedValue = ((GameStatus) Racer.getInstance()).speed;
+            float speedValue = Racer.getInstance().speed;
             // Shows speed times ten with no decimals; for example, 27.4 is shown as 274.
             int value = (int) (speedValue * 10.0f);
             drawDigits(g, 136, 291, "" + value, 2);
             g.drawImage(unitIcon, 179, 294, 0);
 
             /*	speed meter */
-            float ba = ((GameStatus) Racer.getInstance()).speed;
+            float ba = Racer.getInstance().speed;
             // Up to speed 27 only the line fills, in proportion: len = ba * 100 / 27, so 13.5
             // gives 50 px. A speed of 0 or less falls into the next branch and draws the full
             // line.
@@ -764,7 +764,7 @@ public final class GameScreen {
             }
 
             // arrow section
-            if (((GameStatus) Racer.getInstance()).speed >= 16.0f) {
+            if (Racer.getInstance().speed >= 16.0f) {
                 if (arrowArmed) {
                     if (MathUtil.abs(GameClock.now - lastArrowTick) > 1000) {
                         lastArrowTick = GameClock.now;
@@ -894,7 +894,7 @@ public final class GameScreen {
             }
 
             if (phase == 1) {
-                if (((GameStatus) Racer.getInstance()).speed > 0) {
+                if (Racer.getInstance().speed > 0) {
 
                     // Manage combo of left/right movement
                     if (KeyState.isHeld(65536) || KeyState.isHeld(64)) {
@@ -1024,7 +1024,7 @@ public final class GameScreen {
 						long dt = MathUtil.abs((this.lastCheck - GameClock.now));
 						if(dt > 10)
 						{
-							this.remainingTicks = this.remainingTicks - (long)dt;
+							this.remainingTicks = this.remainingTicks - dt;
 							if(this.remainingTicks < 0)
 							{
 								this.remainingTicks = 0;

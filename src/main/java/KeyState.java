@@ -32,7 +32,7 @@ public final class KeyState {
         int gameAction = 0;
         try {
             // Any failure here leaves the action at 0, so the key maps to no bit.
-            gameAction = ((Canvas) GameCanvas.canvas).getGameAction(keyCode);
+            gameAction = GameCanvas.canvas.getGameAction(keyCode);
         } catch (Exception e) {
         }
         switch (gameAction) {

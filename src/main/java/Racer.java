@@ -1,8 +1,9 @@
 /** The player's car: its speed follows the accelerator and the brake while racing. */
-public final class Racer extends GameStatus {
+public final class Racer {
     /** The speed the car tops out at; the meter's top bar lights from 34. */
     static final float TOP_SPEED = 35.0F;
     private static Racer instance;
+    public float speed;
     /** True while the accelerator (up or '2') is held during the race. */
     public boolean holding;
     private int flags;

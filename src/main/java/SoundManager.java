@@ -1,4 +1,3 @@
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
@@ -122,8 +121,7 @@ public final class SoundManager {
 
     private static void applyVolume(Player p) {
         if (p == null) return;
-        VolumeControl control =
-                (VolumeControl) ((Controllable) p).getControl("VolumeControl");
+        VolumeControl control = (VolumeControl) p.getControl("VolumeControl");
         if (control != null) {
             // Every track and effect plays at level 50 of 0 to 100.
             control.setLevel(50);

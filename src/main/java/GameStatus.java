@@ -1,4 +1,0 @@
-/** The racer state that the HUD reads. */
-public class GameStatus {
-    public float speed;
-}
