@@ -265,27 +265,25 @@ public final class GameScreen {
             g.drawImage(unitIcon, 179, 294, 0);
 
             /*	speed meter */
-            float ba = Racer.getInstance().speed;
-            // Up to speed 27 only the line fills, in proportion: len = ba * 100 / 27, so 13.5
+            // Up to speed 27 only the line fills, in proportion: len = speed * 100 / 27, so 13.5
             // gives 50 px. A speed of 0 or less falls into the next branch and draws the full
             // line.
-            if (ba > 0 && ba <= 27) {
+            if (speedValue > 0 && speedValue <= 27) {
                 g.setColor(0x17DAEE);
-                int len = (int) ((ba * 100) / 27.0f);
+                int len = (int) ((speedValue * 100) / 27.0f);
                 /*level 1*/
                 g.drawLine(99, 305, 99 + len, 305);
                 g.drawLine(99, 304, 99 + len, 304);
-            } else if (ba <= 31) {
+            } else if (speedValue <= 31) {
                 g.setColor(0x17DAEE);
                 g.drawLine(99, 305, 199, 305);
                 g.drawLine(99, 304, 199, 304);
-                int fill = 0;
                 // level 2
-                if (ba >= 29) {
+                if (speedValue >= 29) {
                     g.fillRect(206, 303, 4, 3);
                 }
                 // level 3
-                if (ba >= 31) {
+                if (speedValue >= 31) {
                     g.fillRect(213, 293, 4, 13);
                 }
             } else {
@@ -296,17 +294,16 @@ public final class GameScreen {
                 g.fillRect(206, 303, 4, 3);
                 /*level 3*/
                 g.fillRect(213, 293, 4, 13);
-                int fill = 0;
                 /*level 4*/
-                if (ba >= 32) {
+                if (speedValue >= 32) {
                     g.fillRect(220, 288, 4, 18);
                 }
                 /*level 5*/
-                if (ba >= 33) {
+                if (speedValue >= 33) {
                     g.fillRect(227, 278, 4, 28);
                 }
                 /*level 6*/
-                if (ba >= 34) {
+                if (speedValue >= 34) {
                     g.fillRect(234, 261, 4, 45);
                 }
             }
@@ -445,165 +442,162 @@ public final class GameScreen {
             }
 
             // pause menu
-            Graphics g2 = g;
-            GameScreen o = this;
-
             // While the menu is open, keys are read here. consumePressed is chained with ||, so
             // the chain stops at the first key that matches; any other keys in the same chain stay
             // pending for a later frame.
-            if (o.menuOpen) {
-                if (o.quitRequested) {
+            if (menuOpen) {
+                if (quitRequested) {
                     // The help page replaces the menu until something else clears quitRequested.
-                    TextRenderer.getInstance().drawTextList(g2, false);
+                    TextRenderer.getInstance().drawTextList(g, false);
                 } else {
 
-                    g2.setColor(0x42ADFF);
-                    g2.fillRect(19, 44, 200, 20);
-                    g2.setColor(0x001A2D);
-                    g2.drawRect(19, 44, 200, 20);
+                    g.setColor(0x42ADFF);
+                    g.fillRect(19, 44, 200, 20);
+                    g.setColor(0x001A2D);
+                    g.drawRect(19, 44, 200, 20);
 
-                    g2.setColor(0xFFFFFF);
-                    g2.fillRect(19, 65, 200, 160);
-                    g2.setColor(0x4D4D4D);
-                    g2.drawRect(19, 64, 200, 160);
+                    g.setColor(0xFFFFFF);
+                    g.fillRect(19, 65, 200, 160);
+                    g.setColor(0x4D4D4D);
+                    g.drawRect(19, 64, 200, 160);
 
-                    TextRenderer.getInstance().drawSmallText(g2, Texts.pauseTitle[Main.language].toUpperCase(), 119, 49, 1);
+                    TextRenderer.getInstance().drawSmallText(g, Texts.pauseTitle[Main.language].toUpperCase(), 119, 49, 1);
 
-                    g2.setColor(0x000000);
-                    g2.drawRect(37, 73, 166, 140);
+                    g.setColor(0x000000);
+                    g.drawRect(37, 73, 166, 140);
 
-                    g2.setColor(0xA9DAFF);
+                    g.setColor(0xA9DAFF);
                     // The highlight row is 20 px per item, starting at y 80, for cursor values
                     // 0..5.
-                    switch (o.menuCursor) {
+                    switch (menuCursor) {
                         case 0:
-                            g2.fillRect(38, 80, 165, 22);
+                            g.fillRect(38, 80, 165, 22);
                             break;
                         case 1:
-                            g2.fillRect(38, 100, 165, 22);
+                            g.fillRect(38, 100, 165, 22);
                             break;
                         case 2:
-                            g2.fillRect(38, 120, 165, 22);
+                            g.fillRect(38, 120, 165, 22);
                             break;
                         case 3:
-                            g2.fillRect(38, 140, 165, 22);
+                            g.fillRect(38, 140, 165, 22);
                             break;
                         case 4:
-                            g2.fillRect(38, 160, 165, 22);
+                            g.fillRect(38, 160, 165, 22);
                             break;
                         case 5:
-                            g2.fillRect(38, 180, 165, 22);
+                            g.fillRect(38, 180, 165, 22);
                             break;
                     }
 
-                    TextRenderer.getInstance().drawTextFontD(g2, Texts.resumeText[Main.language].toUpperCase(), 50, 86, 0);
-                    TextRenderer.getInstance().drawTextFontD(g2, Texts.restartText[Main.language].toUpperCase(), 50, 106, 0);
-                    TextRenderer.getInstance().drawTextFontD(g2, Texts.soundText[Main.language].toUpperCase(), 50, 126, 0);
-                    TextRenderer.getInstance().drawTextFontD(g2, Texts.vibrationText[Main.language].toUpperCase(), 50, 146, 0);
-                    TextRenderer.getInstance().drawTextFontD(g2, Texts.helpText[Main.language].toUpperCase(), 50, 166, 0);
-                    TextRenderer.getInstance().drawTextFontD(g2, Texts.quitText[Main.language].toUpperCase(), 50, 186, 0);
+                    TextRenderer.getInstance().drawTextFontD(g, Texts.resumeText[Main.language].toUpperCase(), 50, 86, 0);
+                    TextRenderer.getInstance().drawTextFontD(g, Texts.restartText[Main.language].toUpperCase(), 50, 106, 0);
+                    TextRenderer.getInstance().drawTextFontD(g, Texts.soundText[Main.language].toUpperCase(), 50, 126, 0);
+                    TextRenderer.getInstance().drawTextFontD(g, Texts.vibrationText[Main.language].toUpperCase(), 50, 146, 0);
+                    TextRenderer.getInstance().drawTextFontD(g, Texts.helpText[Main.language].toUpperCase(), 50, 166, 0);
+                    TextRenderer.getInstance().drawTextFontD(g, Texts.quitText[Main.language].toUpperCase(), 50, 186, 0);
 
                     // sound and vibration state
                     if (SoundManager.getInstance().enabled) {
                         // Languages 1 and 5 use their own x offsets for the ON/OFF text and
                         // arrows; every other language shares the default layout.
                         if (Main.language == 1) {
-                            TextRenderer.getInstance().drawTextFontD(g2, Texts.onText[Main.language].toUpperCase(), 168, 124, 1);
+                            TextRenderer.getInstance().drawTextFontD(g, Texts.onText[Main.language].toUpperCase(), 168, 124, 1);
                         } else if (Main.language == 5) {
-                            TextRenderer.getInstance().drawTextFontD(g2, Texts.onText[Main.language].toUpperCase(), 166, 125, 1);
+                            TextRenderer.getInstance().drawTextFontD(g, Texts.onText[Main.language].toUpperCase(), 166, 125, 1);
                         } else {
-                            TextRenderer.getInstance().drawTextFontD(g2, Texts.onText[Main.language].toUpperCase(), 177, 124, 1);
+                            TextRenderer.getInstance().drawTextFontD(g, Texts.onText[Main.language].toUpperCase(), 177, 124, 1);
                         }
                     } else {
                         if (Main.language == 1) {
-                            TextRenderer.getInstance().drawTextFontD(g2, Texts.offText[Main.language].toUpperCase(), 168, 124, 1);
+                            TextRenderer.getInstance().drawTextFontD(g, Texts.offText[Main.language].toUpperCase(), 168, 124, 1);
                         } else if (Main.language == 5) {
-                            TextRenderer.getInstance().drawTextFontD(g2, Texts.offText[Main.language].toUpperCase(), 166, 125, 1);
+                            TextRenderer.getInstance().drawTextFontD(g, Texts.offText[Main.language].toUpperCase(), 166, 125, 1);
                         } else {
-                            TextRenderer.getInstance().drawTextFontD(g2, Texts.offText[Main.language].toUpperCase(), 177, 124, 1);
+                            TextRenderer.getInstance().drawTextFontD(g, Texts.offText[Main.language].toUpperCase(), 177, 124, 1);
                         }
                     }
 
 
                     if (SoundManager.getInstance().vibrationEnabled) {
                         if (Main.language == 1) {
-                            TextRenderer.getInstance().drawTextFontD(g2, Texts.onText[Main.language].toUpperCase(), 168, 144, 1);
+                            TextRenderer.getInstance().drawTextFontD(g, Texts.onText[Main.language].toUpperCase(), 168, 144, 1);
                         } else if (Main.language == 5) {
-                            TextRenderer.getInstance().drawTextFontD(g2, Texts.onText[Main.language].toUpperCase(), 166, 145, 1);
+                            TextRenderer.getInstance().drawTextFontD(g, Texts.onText[Main.language].toUpperCase(), 166, 145, 1);
                         } else {
-                            TextRenderer.getInstance().drawTextFontD(g2, Texts.onText[Main.language].toUpperCase(), 177, 144, 1);
+                            TextRenderer.getInstance().drawTextFontD(g, Texts.onText[Main.language].toUpperCase(), 177, 144, 1);
                         }
                     } else {
                         if (Main.language == 1) {
-                            TextRenderer.getInstance().drawTextFontD(g2, Texts.offText[Main.language].toUpperCase(), 168, 144, 1);
+                            TextRenderer.getInstance().drawTextFontD(g, Texts.offText[Main.language].toUpperCase(), 168, 144, 1);
                         } else if (Main.language == 5) {
-                            TextRenderer.getInstance().drawTextFontD(g2, Texts.offText[Main.language].toUpperCase(), 166, 145, 1);
+                            TextRenderer.getInstance().drawTextFontD(g, Texts.offText[Main.language].toUpperCase(), 166, 145, 1);
                         } else {
-                            TextRenderer.getInstance().drawTextFontD(g2, Texts.offText[Main.language].toUpperCase(), 177, 144, 1);
+                            TextRenderer.getInstance().drawTextFontD(g, Texts.offText[Main.language].toUpperCase(), 177, 144, 1);
                         }
                     }
 
                     if (Main.language == 1) {
-                        g2.drawImage(TextRenderer.getInstance().arrowImage, 139, 127, 0);
-                        g2.drawImage(TextRenderer.getInstance().arrowImage, 139, 147, 0);
-                        g2.drawRegion(TextRenderer.getInstance().arrowImage, 0, 0, 4, 7, 2, 195, 127, 0);
-                        g2.drawRegion(TextRenderer.getInstance().arrowImage, 0, 0, 4, 7, 2, 195, 147, 0);
+                        g.drawImage(TextRenderer.getInstance().arrowImage, 139, 127, 0);
+                        g.drawImage(TextRenderer.getInstance().arrowImage, 139, 147, 0);
+                        g.drawRegion(TextRenderer.getInstance().arrowImage, 0, 0, 4, 7, 2, 195, 127, 0);
+                        g.drawRegion(TextRenderer.getInstance().arrowImage, 0, 0, 4, 7, 2, 195, 147, 0);
                     } else if (Main.language == 5) {
-                        g2.drawImage(TextRenderer.getInstance().arrowImage, 127, 128, 0);
-                        g2.drawImage(TextRenderer.getInstance().arrowImage, 127, 148, 0);
-                        g2.drawRegion(TextRenderer.getInstance().arrowImage, 0, 0, 4, 7, 2, 198, 129, 0);
-                        g2.drawRegion(TextRenderer.getInstance().arrowImage, 0, 0, 4, 7, 2, 195, 149, 0);
+                        g.drawImage(TextRenderer.getInstance().arrowImage, 127, 128, 0);
+                        g.drawImage(TextRenderer.getInstance().arrowImage, 127, 148, 0);
+                        g.drawRegion(TextRenderer.getInstance().arrowImage, 0, 0, 4, 7, 2, 198, 129, 0);
+                        g.drawRegion(TextRenderer.getInstance().arrowImage, 0, 0, 4, 7, 2, 195, 149, 0);
                     } else {
-                        g2.drawImage(TextRenderer.getInstance().arrowImage, 154, 127, 0);
-                        g2.drawImage(TextRenderer.getInstance().arrowImage, 154, 147, 0);
-                        g2.drawRegion(TextRenderer.getInstance().arrowImage, 0, 0, 4, 7, 2, 195, 127, 0);
-                        g2.drawRegion(TextRenderer.getInstance().arrowImage, 0, 0, 4, 7, 2, 195, 147, 0);
+                        g.drawImage(TextRenderer.getInstance().arrowImage, 154, 127, 0);
+                        g.drawImage(TextRenderer.getInstance().arrowImage, 154, 147, 0);
+                        g.drawRegion(TextRenderer.getInstance().arrowImage, 0, 0, 4, 7, 2, 195, 127, 0);
+                        g.drawRegion(TextRenderer.getInstance().arrowImage, 0, 0, 4, 7, 2, 195, 147, 0);
                     }
 
                     // Yes/no confirmation for restart (cursor 1) and quit (cursor 5). subMenuOpen
                     // true means Yes is selected.
-                    if (o.subPanelOpen) {
-                        g2.setColor(0xFFFFFF);
-                        g2.fillRect(19, 226, 200, 60);
+                    if (subPanelOpen) {
+                        g.setColor(0xFFFFFF);
+                        g.fillRect(19, 226, 200, 60);
 
-                        g2.setColor(0x000000);
-                        g2.drawRect(19, 226, 200, 60);
-                        g2.drawRect(27, 234, 184, 30);
+                        g.setColor(0x000000);
+                        g.drawRect(19, 226, 200, 60);
+                        g.drawRect(27, 234, 184, 30);
 
-                        g2.setColor(0xA9DAFF);
-                        g2.fillRect(28, 239, 183, 20);
+                        g.setColor(0xA9DAFF);
+                        g.fillRect(28, 239, 183, 20);
 
-                        g2.setColor(0xA9DAFF);
-                        if (o.subMenuOpen) {
+                        g.setColor(0xA9DAFF);
+                        if (subMenuOpen) {
                             if (Main.language == 5) {
-                                g2.fillRect(29, 270, 36, 12);
+                                g.fillRect(29, 270, 36, 12);
                             } else {
-                                g2.fillRect(29, 270, 46, 12);
+                                g.fillRect(29, 270, 46, 12);
                             }
                         } else {
-                            g2.fillRect(172, 270, 40, 12);
+                            g.fillRect(172, 270, 40, 12);
                         }
 
-                        TextRenderer.getInstance().drawTextFontD(g2, Texts.confirmText[Main.language].toUpperCase(), 120, 244, 1);
-                        TextRenderer.getInstance().drawTextFontD(g2, Texts.yesText[Main.language].toUpperCase(), 36, 271, 0);
-                        TextRenderer.getInstance().drawTextFontD(g2, Texts.noText[Main.language].toUpperCase(), 207, 271, 2);
+                        TextRenderer.getInstance().drawTextFontD(g, Texts.confirmText[Main.language].toUpperCase(), 120, 244, 1);
+                        TextRenderer.getInstance().drawTextFontD(g, Texts.yesText[Main.language].toUpperCase(), 36, 271, 0);
+                        TextRenderer.getInstance().drawTextFontD(g, Texts.noText[Main.language].toUpperCase(), 207, 271, 2);
 
                         // Left or right toggles between Yes and No.
                         if (KeyState.consumePressed(64) || KeyState.consumePressed(32) || KeyState.consumePressed(65536) || KeyState.consumePressed(16384)) {
-                            o.subMenuOpen = !o.subMenuOpen;
-                            TextRenderer.getInstance().drawArrow(g2, true, false);
+                            subMenuOpen = !subMenuOpen;
+                            TextRenderer.getInstance().drawArrow(g, true, false);
                         } else if (KeyState.consumePressed(32768) || KeyState.consumePressed(16777216) || KeyState.consumePressed(16)) {
                             // When Yes is confirmed, the other singletons are reset before this
                             // screen, and the music is restarted only after everything is back at
                             // its start state.
-                            if (o.subMenuOpen) {
-                                if (o.menuCursor == 1) {
+                            if (subMenuOpen) {
+                                if (menuCursor == 1) {
                                     Racer.getInstance().reset();
                                     Opponents.getInstance().reset();
                                     Track.getInstance().reset();
                                     Scenery.getInstance().reset();
                                     Effects.getInstance().reset();
-                                    o.reset();
+                                    reset();
                                     SoundManager.getInstance().updateMusic();
                                 } else {
                                     // exitTarget picks which menu the quit goes back to: 0 is the
@@ -617,85 +611,85 @@ public final class GameScreen {
                                         Main.instance.showLeagueMenu();
                                     }
                                 }
-                                o.menuOpen = false;
+                                menuOpen = false;
                             } else {
-                                o.subPanelOpen = false;
-                                TextRenderer.getInstance().drawArrow(g2, true, false);
+                                subPanelOpen = false;
+                                TextRenderer.getInstance().drawArrow(g, true, false);
                             }
                         } else {
                             // Back closes the confirmation panel without acting on it.
                             if (KeyState.consumePressed(8388608)) {
-                                o.subPanelOpen = false;
+                                subPanelOpen = false;
                             }
-                            TextRenderer.getInstance().drawArrow(g2, true, false);
+                            TextRenderer.getInstance().drawArrow(g, true, false);
                         }
                     } else {
                         if (KeyState.consumePressed(32768) || KeyState.consumePressed(16777216) || KeyState.consumePressed(16)) {
                             // Confirm acts on the item under the cursor. Sound and vibration
                             // toggle here as well as with left and right.
-                            if (o.menuCursor == 0) {
-                                o.menuOpen = false;
+                            if (menuCursor == 0) {
+                                menuOpen = false;
                                 SoundManager.getInstance().updateMusic();
-                            } else if (o.menuCursor == 1) {
-                                o.subPanelOpen = true;
-                                o.subMenuOpen = false;
-                            } else if (o.menuCursor == 2) {
+                            } else if (menuCursor == 1) {
+                                subPanelOpen = true;
+                                subMenuOpen = false;
+                            } else if (menuCursor == 2) {
                                 SoundManager.getInstance().enabled = !SoundManager.getInstance().enabled;
                                 // The effect is played only after sound is turned on, as audible
                                 // feedback. Turning sound off plays nothing.
                                 if (SoundManager.getInstance().enabled) {
                                     SoundManager.getInstance().playEffect();
                                 }
-                            } else if (o.menuCursor == 3) {
+                            } else if (menuCursor == 3) {
                                 SoundManager.getInstance().vibrationEnabled = !SoundManager.getInstance().vibrationEnabled;
                                 SoundManager.getInstance().vibrate();
-                            } else if (o.menuCursor == 4) {
+                            } else if (menuCursor == 4) {
                                 TextRenderer.getInstance().scrollOffset = 0;
-                                o.quitRequested = true;
-                            } else if (o.menuCursor == 5) {
-                                o.subPanelOpen = true;
-                                o.subMenuOpen = false;
+                                quitRequested = true;
+                            } else if (menuCursor == 5) {
+                                subPanelOpen = true;
+                                subMenuOpen = false;
                             }
                         } else if (KeyState.consumePressed(65536) || KeyState.consumePressed(16384) || KeyState.consumePressed(64) || KeyState.consumePressed(32)) {
-                            if (o.menuCursor == 2) {
+                            if (menuCursor == 2) {
                                 SoundManager.getInstance().enabled = !SoundManager.getInstance().enabled;
                                 if (SoundManager.getInstance().enabled) {
                                     SoundManager.getInstance().playEffect();
                                 }
-                            } else if (o.menuCursor == 3) {
+                            } else if (menuCursor == 3) {
                                 SoundManager.getInstance().vibrationEnabled = !SoundManager.getInstance().vibrationEnabled;
                                 SoundManager.getInstance().vibrate();
                             }
                         } else if (KeyState.consumePressed(262144) || KeyState.consumePressed(256)) {
                             // The cursor wraps around 0..5 in both directions.
-                            o.menuCursor--;
-                            if (o.menuCursor < 0) {
-                                o.menuCursor = 5;
+                            menuCursor--;
+                            if (menuCursor < 0) {
+                                menuCursor = 5;
                             }
                         } else if (KeyState.consumePressed(4096) || KeyState.consumePressed(128)) {
-                            o.menuCursor++;
-                            if (o.menuCursor > 5) {
-                                o.menuCursor = 0;
+                            menuCursor++;
+                            if (menuCursor > 5) {
+                                menuCursor = 0;
                             }
                         } else if (KeyState.consumePressed(8388608)) { // Back handling
-                            o.menuOpen = false;
+                            menuOpen = false;
                             SoundManager.getInstance().updateMusic();
                         }
 
-                        TextRenderer.getInstance().drawArrow(g2, true, false);
+                        TextRenderer.getInstance().drawArrow(g, true, false);
                     }
                 }
             } else {
 				// Soft keys and the pause key are active only while racing (phase 1), not during
 				// the countdown or the result screen.
-				if(o.phase == 1)
+				if(phase == 1)
 				{
-	                            TextRenderer.getInstance().drawArrow(g2, false, true);
+	                            TextRenderer.getInstance().drawArrow(g, false, true);
 				}
                 // open the pause menu
-               if (KeyState.consumePressed(8388608) && o.phase == 1) {
-                   o.menuOpen = true;
-                   o.menuCursor = 0;
+               if (KeyState.consumePressed(8388608) && phase == 1) {
+                   menuOpen = true;
+                   menuCursor = 0;
                    SoundManager.getInstance().stopAll();
                 }
             }

@@ -119,7 +119,7 @@ public final class SaveData {
             recordStore = RecordStore.openRecordStore("Speed Racer 3D", true);
             // The default string follows the load layout: track 0 and car 0 unlocked, level 0,
             // sound off, empty slots, difficulty 0.
-            byte[] b = new String("100000100000000-------0").getBytes();
+            byte[] b = "100000100000000-------0".getBytes();
             recordId = recordStore.addRecord(b, 0, b.length);
             carsUnlocked = new boolean[]{true, false, false, false, false, false, false};
             tracksUnlocked = new boolean[]{true, false, false, false, false, false};

@@ -95,16 +95,15 @@ public final class TextRenderer {
         // exception is swallowed.
         try {
             selectedItem = 0;
-            ModelCache tracks = ModelCache.getInstance();
+            ModelCache models = ModelCache.getInstance();
             for (int i = 0; i < SaveData.getInstance().tracksUnlocked.length; i++) {
                 if (SaveData.getInstance().tracksUnlocked[i]) {
-                    tracks.loadTrack(i);
+                    models.loadTrack(i);
                 }
             }
-            tracks = ModelCache.getInstance();
             for (int i = 0; i < SaveData.getInstance().carsUnlocked.length; i++) {
                 if (SaveData.getInstance().carsUnlocked[i]) {
-                    tracks.loadCar(i);
+                    models.loadCar(i);
                 }
             }
             pendingAction = 0;
