@@ -48,7 +48,6 @@ public final class GameScreen {
         for (int i = 0; i < 2; i++) {
             timeTexts[i] = "00:00:00";
         }
-        this.lastSlot = 0;
         score = 0;
         this.arrowToggle = true;
 
@@ -79,7 +78,6 @@ public final class GameScreen {
         this.pressTicks = 0;
         this.lastPressTick = GameClock.now;
         this.pressLevel = 0;
-        this.pressTicks = 0;
         this.lastPressBonusTick = GameClock.now;
         winFlag = true;
         coinFlashCount = 0;
@@ -766,7 +764,6 @@ public final class GameScreen {
                     }
                     if (arrowHoldTicks > 10) {
                         arrowHoldCount = 2;
-                        lastArrowTick = GameClock.now;
                         arrowArmed = false;
                         lastArrowTick = GameClock.now;
                     }
@@ -803,7 +800,7 @@ public final class GameScreen {
                     holdCount++;
                 }
             } else {
-                if (holdCount != 0 && holdCount > 0) {
+                if (holdCount > 0) {
                     if (holdCount >= 1 && holdCount < 3) {
                         bonusLevel = 0;
                         score += 100;
