@@ -62,8 +62,8 @@ public final class GameScreen {
 
         this.menuOpen = false;
         this.menuCursor = 0;
-        this.subMenuOpen = false;
-        this.subPanelOpen = false;
+        this.yesSelected = false;
+        this.confirmOpen = false;
         this.progress = 0;
         // -1 gives no target until the first paint sets one.
         this.barTargetY = -1;
@@ -100,9 +100,9 @@ public final class GameScreen {
     // menu
     public boolean menuOpen;
     public byte menuCursor;
-    private boolean subMenuOpen;
-    private boolean subPanelOpen;
-    public boolean quitRequested;
+    private boolean yesSelected;
+    private boolean confirmOpen;
+    public boolean helpShown;
     public long bonusTimer;
     long bonusStart;
 
@@ -183,8 +183,8 @@ public final class GameScreen {
      * Adds to the meter and clamps it to 0..400, so stage = progress / 200 stays within 0..2.
      * Negative values lower it, but never below 0.
      */
-    public void addScore(int ain) {
-        progress += ain;
+    public void addScore(int amount) {
+        progress += amount;
         if (progress > 400) {
             progress = 400;
         }
@@ -444,8 +444,8 @@ public final class GameScreen {
             // the chain stops at the first key that matches; any other keys in the same chain stay
             // pending for a later frame.
             if (menuOpen) {
-                if (quitRequested) {
-                    // The help page replaces the menu until something else clears quitRequested.
+                if (helpShown) {
+                    // The help page replaces the menu until something else clears helpShown.
                     TextRenderer.getInstance().drawTextList(g, false);
                 } else {
 
@@ -552,9 +552,8 @@ public final class GameScreen {
                         g.drawRegion(TextRenderer.getInstance().arrowImage, 0, 0, 4, 7, 2, 195, 147, 0);
                     }
 
-                    // Yes/no confirmation for restart (cursor 1) and quit (cursor 5). subMenuOpen
-                    // true means Yes is selected.
-                    if (subPanelOpen) {
+                    // Yes/no confirmation for restart (cursor 1) and quit (cursor 5).
+                    if (confirmOpen) {
                         g.setColor(0xFFFFFF);
                         g.fillRect(19, 226, 200, 60);
 
@@ -566,7 +565,7 @@ public final class GameScreen {
                         g.fillRect(28, 239, 183, 20);
 
                         g.setColor(0xA9DAFF);
-                        if (subMenuOpen) {
+                        if (yesSelected) {
                             if (Main.language == 5) {
                                 g.fillRect(29, 270, 36, 12);
                             } else {
@@ -582,13 +581,13 @@ public final class GameScreen {
 
                         // Left or right toggles between Yes and No.
                         if (KeyState.consumePressed(64) || KeyState.consumePressed(32) || KeyState.consumePressed(65536) || KeyState.consumePressed(16384)) {
-                            subMenuOpen = !subMenuOpen;
+                            yesSelected = !yesSelected;
                             TextRenderer.getInstance().drawArrow(g, true, false);
                         } else if (KeyState.consumePressed(32768) || KeyState.consumePressed(16777216) || KeyState.consumePressed(16)) {
                             // When Yes is confirmed, the other singletons are reset before this
                             // screen, and the music is restarted only after everything is back at
                             // its start state.
-                            if (subMenuOpen) {
+                            if (yesSelected) {
                                 if (menuCursor == 1) {
                                     Racer.getInstance().reset();
                                     Opponents.getInstance().reset();
@@ -611,13 +610,13 @@ public final class GameScreen {
                                 }
                                 menuOpen = false;
                             } else {
-                                subPanelOpen = false;
+                                confirmOpen = false;
                                 TextRenderer.getInstance().drawArrow(g, true, false);
                             }
                         } else {
                             // Back closes the confirmation panel without acting on it.
                             if (KeyState.consumePressed(8388608)) {
-                                subPanelOpen = false;
+                                confirmOpen = false;
                             }
                             TextRenderer.getInstance().drawArrow(g, true, false);
                         }
@@ -629,8 +628,8 @@ public final class GameScreen {
                                 menuOpen = false;
                                 SoundManager.getInstance().updateMusic();
                             } else if (menuCursor == 1) {
-                                subPanelOpen = true;
-                                subMenuOpen = false;
+                                confirmOpen = true;
+                                yesSelected = false;
                             } else if (menuCursor == 2) {
                                 SoundManager.getInstance().enabled = !SoundManager.getInstance().enabled;
                                 // The effect is played only after sound is turned on, as audible
@@ -643,10 +642,10 @@ public final class GameScreen {
                                 SoundManager.getInstance().vibrate();
                             } else if (menuCursor == 4) {
                                 TextRenderer.getInstance().scrollOffset = 0;
-                                quitRequested = true;
+                                helpShown = true;
                             } else if (menuCursor == 5) {
-                                subPanelOpen = true;
-                                subMenuOpen = false;
+                                confirmOpen = true;
+                                yesSelected = false;
                             }
                         } else if (KeyState.consumePressed(65536) || KeyState.consumePressed(16384) || KeyState.consumePressed(64) || KeyState.consumePressed(32)) {
                             if (menuCursor == 2) {

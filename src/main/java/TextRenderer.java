@@ -340,14 +340,14 @@ public final class TextRenderer {
         // through the hidden lines. With 40 lines, offset 27 gives 56 + 217 = 273, and the 9-px
         // thumb ends at 282. This expects more than 13 lines, because the divisor is the count of
         // hidden lines.
-        int lineHeight = (217 * scrollOffset / (textLines.length - 13));
+        int thumbOffset = (217 * scrollOffset / (textLines.length - 13));
         g.setColor(0, 144, 255);
-        g.fillRect(203, 56 + lineHeight, 7, 9);
+        g.fillRect(203, 56 + thumbOffset, 7, 9);
         if (KeyState.consumePressed(16777216) || KeyState.consumePressed(32768) || KeyState.consumePressed(16)) {
             if (showHeader) {
                 Main.instance.screen = 8;
             } else {
-                GameScreen.getInstance().quitRequested = false;
+                GameScreen.getInstance().helpShown = false;
             }
         } else if (KeyState.consumePressed(256) || KeyState.consumePressed(262144)) {
             scrollOffset--;
