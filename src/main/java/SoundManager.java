@@ -38,11 +38,11 @@ public final class SoundManager {
     public final void stopAll() {
         try {
             // State 400 is Player.STARTED; only running players are stopped.
-            if (playerOne != null && 400 == playerOne.getState()) playerOne.stop();
-            if (playerTwo != null && 400 == playerTwo.getState()) playerTwo.stop();
-            if (playerThree != null && 400 == playerThree.getState()) playerThree.stop();
-            if (playerDefault != null && 400 == playerDefault.getState()) playerDefault.stop();
-            if (playerEffect != null && 400 == playerEffect.getState()) playerEffect.stop();
+            if (playerOne != null && Player.STARTED == playerOne.getState()) playerOne.stop();
+            if (playerTwo != null && Player.STARTED == playerTwo.getState()) playerTwo.stop();
+            if (playerThree != null && Player.STARTED == playerThree.getState()) playerThree.stop();
+            if (playerDefault != null && Player.STARTED == playerDefault.getState()) playerDefault.stop();
+            if (playerEffect != null && Player.STARTED == playerEffect.getState()) playerEffect.stop();
             // Resetting to 0 makes the next updateMusic restart the right track.
             currentPlayer = 0;
         } catch (Exception e) {
